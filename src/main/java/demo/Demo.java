@@ -1,0 +1,15 @@
+package demo;
+
+/**
+ * Demo interface.
+ *
+ */
+public interface Demo {
+
+	
+	/**
+	 * Executes this Demo
+	 * @return
+	 */
+	public boolean runDemo();
+}
