@@ -84,8 +84,9 @@ class CompressorImpl
     }
     // The clone keeps the caller's x intact, because invert() works in place. The bit stored is
     // bit 0 of y·x^-1, not of y.
-    byte lsb = ((FieldElement) xCoordinate.clone()).invert().multiply(yCoordinate).toByteArray()[0];
-    res[0] |= lsb & 0x01;
+    // The encoding is big-endian, so bit 0 sits in its last byte.
+    byte[] z = ((FieldElement) xCoordinate.clone()).invert().multiply(yCoordinate).toByteArray();
+    res[0] |= z[z.length - 1] & 0x01;
     return res;
   }
 
@@ -156,9 +157,10 @@ class CompressorImpl
 
     System.arraycopy(x, 0, res, 1, x.length);
 
-    // The tag becomes 2 or 3: PC_COMPRESSED with bit 0 taken from the first byte of y's encoding.
+    // The tag becomes 2 or 3: PC_COMPRESSED with bit 0 of y, taken from the last byte of y's
+    // big-endian encoding.
     res[0] = PointCoDec.PC_COMPRESSED;
-    res[0] |= y[0] & 0x01;
+    res[0] |= y[y.length - 1] & 0x01;
     return res;
   }
 

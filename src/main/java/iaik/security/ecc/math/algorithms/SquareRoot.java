@@ -106,7 +106,7 @@ public class SquareRoot {
                 // This halves V mod p; an odd V gets p added first. For example, p = 17 and V = 5
                 // give (5+17)/2 = 11, and 2*11 = 22 = 5 mod 17.
                 if (vp0[0].testBit(0)) {
-                    y = vp0[0].add(p).mod(p).shiftRight(1).mod(p);
+                    y = vp0[0].add(p).shiftRight(1).mod(p);
                 } else {
                     y = vp0[0].shiftRight(1).mod(p);
                 }

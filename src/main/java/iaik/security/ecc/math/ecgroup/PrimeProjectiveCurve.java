@@ -192,6 +192,8 @@ class PrimeProjectiveCurve
             case -1:
                 val = val.negate ();
                 p.invert ();
+                // pNeg still holds the original point, which is the negation of the inverted p.
+                break;
             case 1:
                 pNeg.invert ();
                 break;

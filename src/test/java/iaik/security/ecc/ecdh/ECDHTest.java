@@ -1,0 +1,88 @@
+package iaik.security.ecc.ecdh;
+
+import static org.junit.Assert.*;
+
+import demo.CreateCert;
+import demo.ECDHDemo;
+import iaik.security.ecc.ecdsa.ECDSAKeyPairGeneratorImpl;
+import iaik.security.ecc.ecdsa.ECPublicKey;
+import iaik.security.ecc.interfaces.ECDSAParams;
+import iaik.security.ecc.math.ecgroup.ECPoint;
+import iaik.security.ecc.parameter.ECCParameterFactory;
+
+import java.security.InvalidKeyException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+
+import javax.crypto.KeyAgreement;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ECDHTest {
+
+	@BeforeClass
+	public static void setUp() {
+		CreateCert.init();
+	}
+
+	private static KeyPair keyPair(String curve) throws Exception {
+		ECDSAKeyPairGeneratorImpl g = (ECDSAKeyPairGeneratorImpl)KeyPairGenerator.getInstance("ECDSA");
+		g.initialize(ECCParameterFactory.getInstance().getParameterByName(curve));
+		return g.generateKeyPair();
+	}
+
+	private static byte[] agree(String alg, KeyPair own, KeyPair other) throws Exception {
+		KeyAgreement k = KeyAgreement.getInstance(alg);
+		k.init(own.getPrivate());
+		k.doPhase(other.getPublic(), true);
+		return k.generateSecret();
+	}
+
+	@Test
+	public void demo() {
+		assertTrue(new ECDHDemo().runDemo());
+	}
+
+	/** B-163 has cofactor 2: both parties agree, and the secret differs from plain ECDH's. */
+	@Test
+	public void cofactorAgreement() throws Exception {
+		KeyPair a = keyPair("B-163"), b = keyPair("B-163");
+		byte[] sa = agree("ECDHwithCofactor", a, b);
+		KeyAgreement k = KeyAgreement.getInstance("ECDHwithCofactor");
+		k.init(b.getPrivate());
+		k.doPhase(a.getPublic(), true);
+		byte[] buf = new byte[22];
+		assertEquals(21, k.generateSecret(buf, 1));
+		assertEquals(21, sa.length);
+		for (int i = 0; i < 21; i++) {
+			assertEquals(sa[i], buf[i + 1]);
+		}
+		assertFalse(java.util.Arrays.equals(sa, agree("ECDH", a, b)));
+	}
+
+	/** Wrong key, a second phase and an infinite shared point are refused. */
+	@Test
+	public void refused() throws Exception {
+		KeyPair a = keyPair("P-192");
+		KeyAgreement k = KeyAgreement.getInstance("ECDH", "IAIK_ECC");
+		try {
+			k.init(a.getPublic());
+			fail();
+		} catch (InvalidKeyException e) {
+		}
+		k.init(a.getPrivate());
+		try {
+			k.doPhase(a.getPublic(), false);
+			fail();
+		} catch (IllegalStateException e) {
+		}
+		ECDSAParams p = ((ECPublicKey)a.getPublic()).getParameter();
+		ECPoint inf = new ECPoint(new byte[] { 0 }, p.getG().getCurve());
+		try {
+			k.doPhase(new ECPublicKey(p, inf), true);
+			fail();
+		} catch (InvalidKeyException e) {
+		}
+	}
+}

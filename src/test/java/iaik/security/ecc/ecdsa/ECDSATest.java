@@ -1,0 +1,134 @@
+package iaik.security.ecc.ecdsa;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import iaik.security.ecc.parameter.ECCParameterFactory;
+import iaik.security.ecc.spec.ECDSAPrivateKeySpec;
+import iaik.security.ecc.spec.ECDSAPublicKeySpec;
+
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidParameterException;
+import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ECDSATest {
+
+  private static final byte[] DATA = "Data to be signed".getBytes();
+
+  @BeforeClass
+  public static void init() {
+    demo.CreateCert.init();
+  }
+
+  @Test
+  public void simpleSignatureDemo() {
+    assertTrue(new demo.SimpleSignature().runDemo());
+  }
+
+  @Test
+  public void rawEcdsaDemo() {
+    assertTrue(new demo.RawECDSA().runDemo());
+  }
+
+  /** A key pair from initialize(192) signs; a changed message or signature fails. */
+  @Test
+  public void changedMessageOrSignatureFails() throws Exception {
+    KeyPairGenerator kpg = KeyPairGenerator.getInstance("ECDSA");
+    kpg.initialize(192);
+    KeyPair kp = kpg.generateKeyPair();
+    for (String alg : new String[] { "ECDSA", "RawECDSA" }) {
+      Signature s = Signature.getInstance(alg);
+      s.initSign(kp.getPrivate());
+      s.update(DATA);
+      byte[] sig = s.sign();
+      assertTrue(alg, verify(alg, kp.getPublic(), DATA, sig));
+      byte[] data = DATA.clone();
+      data[0] ^= 1;
+      assertFalse(alg, verify(alg, kp.getPublic(), data, sig));
+      // the last byte belongs to s, so the DER stays valid
+      sig[sig.length - 1] ^= 1;
+      assertFalse(alg, verify(alg, kp.getPublic(), DATA, sig));
+    }
+    // ECDSA signs the SHA-1 digest as RawECDSA signs its data
+    Signature s = Signature.getInstance("ECDSA");
+    s.initSign(kp.getPrivate());
+    s.update(DATA);
+    byte[] digest = MessageDigest.getInstance("SHA-1").digest(DATA);
+    assertTrue(verify("RawECDSA", kp.getPublic(), digest, s.sign()));
+  }
+
+  private static boolean verify(String alg, PublicKey key, byte[] data, byte[] sig)
+      throws Exception {
+    Signature s = Signature.getInstance(alg);
+    s.initVerify(key);
+    s.update(data);
+    return s.verify(sig);
+  }
+
+  @Test
+  public void badInitializeThrows() throws Exception {
+    KeyPairGenerator kpg = KeyPairGenerator.getInstance("ECDSA");
+    try {
+      kpg.initialize(200);
+      fail();
+    } catch (InvalidParameterException ex) {
+    }
+    try {
+      kpg.initialize(ECCParameterFactory.getInstance().getParameterByName("no-such-curve"));
+      fail();
+    } catch (InvalidAlgorithmParameterException ex) {
+    }
+  }
+
+  /**
+   * Keys survive the key factory through their encodings and their specs; the keys made from
+   * specs have no OID, so their encodings carry explicit parameters.
+   */
+  @Test
+  public void keyFactoryRoundTrips() throws Exception {
+    for (String curve : new String[] { "P-192", "B-163" }) {
+      KeyPairGenerator kpg = KeyPairGenerator.getInstance("ECDSA");
+      kpg.initialize(ECCParameterFactory.getInstance().getParameterByName(curve));
+      KeyPair kp = kpg.generateKeyPair();
+      KeyFactory kf = KeyFactory.getInstance("ECDSA");
+
+      PublicKey pub = kp.getPublic();
+      assertEquals(curve, pub, kf.generatePublic(kf.getKeySpec(pub, X509EncodedKeySpec.class)));
+      PublicKey explicit = kf.generatePublic(kf.getKeySpec(pub, ECDSAPublicKeySpec.class));
+      assertEquals(curve, pub, explicit);
+      assertNull(((ECPublicKey)explicit).getParameter().getOID());
+      assertEquals(curve, pub, kf.generatePublic(new X509EncodedKeySpec(explicit.getEncoded())));
+
+      PrivateKey priv = kp.getPrivate();
+      assertArrayEquals(curve, priv.getEncoded(),
+          kf.generatePrivate(kf.getKeySpec(priv, PKCS8EncodedKeySpec.class)).getEncoded());
+      PrivateKey fromSpec = kf.generatePrivate(kf.getKeySpec(priv, ECDSAPrivateKeySpec.class));
+      ECPrivateKey decoded =
+          (ECPrivateKey)kf.generatePrivate(new PKCS8EncodedKeySpec(fromSpec.getEncoded()));
+      assertEquals(curve, ((ECPrivateKey)priv).getS(), decoded.getS());
+      assertEquals(curve, ((ECPrivateKey)priv).getParameter(), decoded.getParameter());
+
+      // the decoded keys work together
+      Signature s = Signature.getInstance("ECDSA");
+      s.initSign(decoded);
+      s.update(DATA);
+      assertTrue(curve, verify("ECDSA", kf.generatePublic(
+          new X509EncodedKeySpec(explicit.getEncoded())), DATA, s.sign()));
+    }
+  }
+}
