@@ -75,6 +75,23 @@ class FastPrimeFieldImpl extends FieldImpl implements PrimeField
 	}
 
 	/**
+	 * Adds the value <code>w</code> to <code>v</code> without reduction; both are below p, so the
+	 * carry fits into the word at <code>intLength_</code>.
+	 * @param v the first addend and location of the sum
+	 * @param w the second addend
+	 */
+	private void addWords(FastPrimeFieldValueImpl v, FastPrimeFieldValueImpl w)
+	{
+		long s = 0L;
+		for (int i=0; i <= intLength_; i++)
+		{
+			s += (v.intValue_[i] & INTMASK) + (w.intValue_[i] & INTMASK);
+			v.intValue_[i] = (int)s;
+			s >>>= 32;
+		}
+	}
+
+	/**
 	 * Adds two field elements and stores the result in the first parameter.
 	 * @param sum the first addend and location of the result
 	 * @param addend the second addend
@@ -84,14 +101,7 @@ class FastPrimeFieldImpl extends FieldImpl implements PrimeField
 		// Both addends are below p, so the sum is below 2p and one subtraction reduces it; the
 		// carry goes into the word at intLength_.
 		FastPrimeFieldValueImpl v = (FastPrimeFieldValueImpl)sum.getValue();
-		FastPrimeFieldValueImpl w = (FastPrimeFieldValueImpl)addend.getValue();
-		long s = 0L;
-		for (int i=0; i <= intLength_; i++)
-		{
-			s += (v.intValue_[i] & INTMASK) + (w.intValue_[i] & INTMASK);
-			v.intValue_[i] = (int)s;
-			s >>>= 32;
-		}
+		addWords(v, (FastPrimeFieldValueImpl)addend.getValue());
 		if (simpleCompareTo(v, modulusValue_) >= 0)
 			simpleSubtract(v, modulusValue_);
 	}
@@ -152,15 +162,7 @@ class FastPrimeFieldImpl extends FieldImpl implements PrimeField
 		// An odd value gets p added first, making it even. Example: p = 17, v = 5 gives 22/2 = 11.
 		FastPrimeFieldValueImpl v = (FastPrimeFieldValueImpl)element.getValue();
 		if (v.testBit(0))
-		{
-			long s = 0L;
-			for (int i=0; i <= intLength_; i++)
-			{
-				s += (v.intValue_[i] & INTMASK) + (modulusValue_.intValue_[i] & INTMASK);
-				v.intValue_[i] = (int)s;
-				s >>>= 32;
-			}
-		}
+			addWords(v, modulusValue_);
 		v.shiftRight(1);
 	}
 
