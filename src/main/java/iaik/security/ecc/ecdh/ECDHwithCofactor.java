@@ -8,7 +8,10 @@ import java.security.SecureRandom;
 
 /**
  * Elliptic curve Diffie-Hellman key agreement with cofactor multiplication:
- * the private value s is first multiplied by the cofactor k, mod the order r.
+ * the private value s is first multiplied by the cofactor k. It is not
+ * reduced mod the order r, which would undo the multiplication for a point
+ * with a part of small order; the curve's multiply reduces mod its full
+ * order k*r only.
  */
 public class ECDHwithCofactor extends ECDH {
 
@@ -26,6 +29,6 @@ public class ECDHwithCofactor extends ECDH {
 			InvalidKeyException {
 		super.engineInit(key, random);
 		ECDSAParams p = privateKey_.getParameter();
-		s_ = s_.multiply(p.getK()).mod(p.getR());
+		s_ = s_.multiply(p.getK());
 	}
 }

@@ -5,11 +5,15 @@ import static org.junit.Assert.*;
 import demo.CreateCert;
 import demo.ECDHDemo;
 import iaik.security.ecc.ecdsa.ECDSAKeyPairGeneratorImpl;
+import iaik.security.ecc.ecdsa.ECPrivateKey;
 import iaik.security.ecc.ecdsa.ECPublicKey;
 import iaik.security.ecc.interfaces.ECDSAParams;
 import iaik.security.ecc.math.ecgroup.ECPoint;
+import iaik.security.ecc.math.ecgroup.EllipticCurve;
+import iaik.security.ecc.math.field.FieldElement;
 import iaik.security.ecc.parameter.ECCParameterFactory;
 
+import java.math.BigInteger;
 import java.security.InvalidKeyException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -44,7 +48,10 @@ public class ECDHTest {
 		assertTrue(new ECDHDemo().runDemo());
 	}
 
-	/** B-163 has cofactor 2: both parties agree, and the secret differs from plain ECDH's. */
+	/**
+	 * B-163 has cofactor 2: both parties agree, and a part of order 2 in the other party's point,
+	 * T = (0, sqrt(b)), is multiplied away. With s = (r + 1) / 2, 2s mod r would be 1 and keep T.
+	 */
 	@Test
 	public void cofactorAgreement() throws Exception {
 		KeyPair a = keyPair("B-163"), b = keyPair("B-163");
@@ -54,11 +61,22 @@ public class ECDHTest {
 		k.doPhase(a.getPublic(), true);
 		byte[] buf = new byte[22];
 		assertEquals(21, k.generateSecret(buf, 1));
-		assertEquals(21, sa.length);
-		for (int i = 0; i < 21; i++) {
-			assertEquals(sa[i], buf[i + 1]);
+		assertArrayEquals(sa, java.util.Arrays.copyOfRange(buf, 1, 22));
+
+		ECDSAParams p = ((ECPublicKey)a.getPublic()).getParameter();
+		EllipticCurve curve = p.getG().getCurve();
+		FieldElement y = (FieldElement)curve.getB().clone();
+		for (int i = 1; i < 163; i++) {
+			y.square();
 		}
-		assertFalse(java.util.Arrays.equals(sa, agree("ECDH", a, b)));
+		byte[] t = new byte[43];
+		t[0] = 4;
+		System.arraycopy(y.toByteArray(), 0, t, 22, 21);
+		ECPoint w = ((ECPublicKey)b.getPublic()).getW();
+		w.addPoint(new ECPoint(t, curve));
+		KeyPair own = new KeyPair(null, new ECPrivateKey(p, p.getR().add(BigInteger.ONE).shiftRight(1)));
+		assertArrayEquals(agree("ECDHwithCofactor", own, b),
+			agree("ECDHwithCofactor", own, new KeyPair(new ECPublicKey(p, w), null)));
 	}
 
 	/** Wrong key, a second phase and an infinite shared point are refused. */
