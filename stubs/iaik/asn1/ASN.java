@@ -1,8 +1,8 @@
 package iaik.asn1;
 
 /**
- * Stand-in for the outside ASN.1 library: the universal ASN.1 types that
- * {@link ASN1Object#isA(ASN)} tells apart.
+ * Stand-in for the outside ASN.1 library: the universal ASN.1 types, and the
+ * context-specific tags, that {@link ASN1Object#isA(ASN)} tells apart.
  */
 public final class ASN {
 
@@ -12,6 +12,8 @@ public final class ASN {
   public static final ASN NULL = new ASN(5, "NULL");
   public static final ASN ObjectID = new ASN(6, "OBJECT IDENTIFIER");
   public static final ASN SEQUENCE = new ASN(16, "SEQUENCE");
+  /** not a universal type: 0x80 is the class bits of a context-specific tag */
+  public static final ASN CONTEXT_SPECIFIC = new ASN(0x80, "CONTEXT SPECIFIC");
 
   private final int tag_;
   private final String name_;

@@ -12,6 +12,7 @@ import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
 import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.DERNull;
 import org.bouncycastle.asn1.DEROctetString;
@@ -88,6 +89,11 @@ public class DerCoder {
         seq.addComponent(fromPrimitive(((ASN1Sequence)p).getObjectAt(i).toASN1Primitive()));
       }
       return seq;
+    } else if (p instanceof ASN1TaggedObject && ((ASN1TaggedObject)p).hasContextTag()) {
+      // BouncyCastle gives the value under an explicit tag, or the contents of an implicit one
+      ASN1TaggedObject tagged = (ASN1TaggedObject)p;
+      return new CONTEXT_SPECIFIC(tagged.getTagNo(),
+          fromPrimitive(tagged.getBaseObject().toASN1Primitive()));
     }
     throw new CodingException("Unsupported ASN.1 type " + p.getClass().getName());
   }

@@ -19,7 +19,8 @@ import java.security.InvalidKeyException;
  * It is encoded as PKCS#8 PrivateKeyInfo, with the algorithm ecdsa and its
  * parameters as in the public key, and the private key as SEC 1
  * ECPrivateKey SEQUENCE { INTEGER 1, OCTET STRING s } (without the optional
- * parameters and public key fields).
+ * parameters and public key fields). Keys of other tools that carry those
+ * fields are read as well; the parameters are taken from the algorithm.
  */
 public class ECPrivateKey implements ECDSAPrivateKey {
 

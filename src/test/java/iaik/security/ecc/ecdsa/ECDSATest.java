@@ -11,6 +11,7 @@ import iaik.security.ecc.parameter.ECCParameterFactory;
 import iaik.security.ecc.spec.ECDSAPrivateKeySpec;
 import iaik.security.ecc.spec.ECDSAPublicKeySpec;
 
+import java.math.BigInteger;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidParameterException;
 import java.security.KeyFactory;
@@ -130,5 +131,19 @@ public class ECDSATest {
       assertTrue(curve, verify("ECDSA", kf.generatePublic(
           new X509EncodedKeySpec(explicit.getEncoded())), DATA, s.sign()));
     }
+  }
+
+  /** A P-256 key that openssl wrote as PKCS#8, with SEC 1's [1] publicKey field. */
+  @Test
+  public void opensslPkcs8KeyDecodes() throws Exception {
+    byte[] der = new BigInteger("308187020100301306072a8648ce3d020106082a8648ce3d030107046d306b"
+        + "0201010420e482442f1366dea8a444b1b78cd10536635253193c717d54785e5f617c994a5da14403420004"
+        + "74ab8dd4d9dc24fa7a09d767ef343346df2ecd1c34778b6272db7e63580813bf8b9e88cc8e06ad92ee7cd9"
+        + "4f105a7010fa3fa9e4009bb33a9b0e5d0508a9dc40", 16).toByteArray();
+    ECPrivateKey key = (ECPrivateKey)KeyFactory.getInstance("ECDSA")
+        .generatePrivate(new PKCS8EncodedKeySpec(der));
+    assertEquals(new BigInteger(
+        "e482442f1366dea8a444b1b78cd10536635253193c717d54785e5f617c994a5d", 16), key.getS());
+    assertEquals("1.2.840.10045.3.1.7", key.getParameter().getOID());
   }
 }
