@@ -96,10 +96,14 @@ public class X509Certificate {
 
   /**
    * Signs the certificate with the given algorithm, looked up by its JCA name.
+   * The key algorithm {@link AlgorithmID#ecdsa} is written as the signature
+   * algorithm ecdsa-with-SHA1, which "ECDSA" is.
    */
   public void sign(AlgorithmID algorithm, PrivateKey issuerKey)
       throws InvalidKeyException, NoSuchAlgorithmException, CertificateException {
-    AlgorithmIdentifier signatureAlgorithm = AlgorithmIdentifier.getInstance(DerCoder.encode(algorithm.toASN1Object()));
+    AlgorithmID written = algorithm.getAlgorithm().getValue().equals(
+        AlgorithmID.ecdsa.getAlgorithm().getValue()) ? AlgorithmID.ecdsaWithSHA1 : algorithm;
+    AlgorithmIdentifier signatureAlgorithm = AlgorithmIdentifier.getInstance(DerCoder.encode(written.toASN1Object()));
     tbsGenerator_.setSignature(signatureAlgorithm);
     Signature signature = Signature.getInstance(algorithm.getName());
     signature.initSign(issuerKey);

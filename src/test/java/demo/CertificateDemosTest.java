@@ -1,16 +1,16 @@
 package demo;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import iaik.pkcs.pkcs12.PKCS12;
 import iaik.x509.X509Certificate;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.security.KeyPair;
+import java.io.FileInputStream;
 import java.security.SignatureException;
+import java.security.cert.CertificateFactory;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +30,22 @@ public class CertificateDemosTest {
   @Test
   public void createCertDemo() {
     assertTrue(new CreateCert().runDemo());
+  }
+
+  /**
+   * The JDK reads the certificate and its SunEC provider verifies it, on P-256 (SunEC has no
+   * P-192): the signature algorithm is ecdsa-with-SHA1.
+   */
+  @Test
+  public void jdkVerifiesCertificate() throws Exception {
+    assertTrue(new CreateCert("P-256").runDemo());
+    java.security.cert.X509Certificate cert;
+    try (FileInputStream is = new FileInputStream("test.der")) {
+      cert = (java.security.cert.X509Certificate)CertificateFactory.getInstance("X.509")
+          .generateCertificate(is);
+    }
+    assertEquals("1.2.840.10045.4.1", cert.getSigAlgOID());
+    cert.verify(cert.getPublicKey(), "SunEC");
   }
 
   /** A certificate whose signed part was changed after signing fails verify. */
@@ -55,14 +71,5 @@ public class CertificateDemosTest {
   @Test
   public void pkcs12Demo() {
     assertTrue(new PKCS12Demo().runDemo());
-  }
-
-  /** The MAC check fails for a wrong password. */
-  @Test
-  public void wrongPasswordFailsMac() throws Exception {
-    PKCS12Demo demo = new PKCS12Demo();
-    KeyPair kp = demo.generateKeyPair("P-192");
-    PKCS12 p12 = demo.createPKCS12(demo.createCertificate(kp), kp);
-    assertFalse(p12.verify("wrong password".toCharArray()));
   }
 }

@@ -15,12 +15,19 @@ public class AlgorithmID implements Cloneable {
 
   /**
    * ECDSA, under the id-ecPublicKey OID of X9.62 (1.2.840.10045.2.1) and the JCA
-   * name "ECDSA". It serves as key algorithm and as signature algorithm.
+   * name "ECDSA": the algorithm of a key. A certificate signed with it names
+   * {@link #ecdsaWithSHA1} as its signature algorithm.
    */
   public static final AlgorithmID ecdsa = new AlgorithmID("1.2.840.10045.2.1", "ECDSA");
 
+  /**
+   * ECDSA with SHA-1 as a signature algorithm, ecdsa-with-SHA1 of X9.62
+   * (1.2.840.10045.4.1, parameters absent), under the same JCA name "ECDSA".
+   */
+  public static final AlgorithmID ecdsaWithSHA1 = new AlgorithmID("1.2.840.10045.4.1", "ECDSA");
+
   /** the known algorithms, for finding the JCA name of a decoded OID */
-  private static final AlgorithmID[] KNOWN = { ecdsa };
+  private static final AlgorithmID[] KNOWN = { ecdsa, ecdsaWithSHA1 };
 
   private ObjectID algorithm_;
   private String name_;
