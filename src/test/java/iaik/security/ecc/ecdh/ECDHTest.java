@@ -9,8 +9,6 @@ import iaik.security.ecc.ecdsa.ECPrivateKey;
 import iaik.security.ecc.ecdsa.ECPublicKey;
 import iaik.security.ecc.interfaces.ECDSAParams;
 import iaik.security.ecc.math.ecgroup.ECPoint;
-import iaik.security.ecc.math.ecgroup.EllipticCurve;
-import iaik.security.ecc.math.field.FieldElement;
 import iaik.security.ecc.parameter.ECCParameterFactory;
 
 import java.math.BigInteger;
@@ -64,16 +62,11 @@ public class ECDHTest {
 		assertArrayEquals(sa, java.util.Arrays.copyOfRange(buf, 1, 22));
 
 		ECDSAParams p = ((ECPublicKey)a.getPublic()).getParameter();
-		EllipticCurve curve = p.getG().getCurve();
-		FieldElement y = (FieldElement)curve.getB().clone();
-		for (int i = 1; i < 163; i++) {
-			y.square();
-		}
-		byte[] t = new byte[43];
-		t[0] = 4;
-		System.arraycopy(y.toByteArray(), 0, t, 22, 21);
+		// T from its compressed encoding: x = 0 decompresses to y = sqrt(b)
+		byte[] t = new byte[22];
+		t[0] = 2;
 		ECPoint w = ((ECPublicKey)b.getPublic()).getW();
-		w.addPoint(new ECPoint(t, curve));
+		w.addPoint(new ECPoint(t, p.getG().getCurve()));
 		KeyPair own = new KeyPair(null, new ECPrivateKey(p, p.getR().add(BigInteger.ONE).shiftRight(1)));
 		assertArrayEquals(agree("ECDHwithCofactor", own, b),
 			agree("ECDHwithCofactor", own, new KeyPair(new ECPublicKey(p, w), null)));
