@@ -189,6 +189,8 @@ public class RawECDSA extends Signature {
 		 * Create a BigInt out of the input
 		 */
 		e = new BigInteger(1, dataBuffer_.toByteArray());
+		// The next signature starts with no data, as after engineInitSign.
+		dataBuffer_.reset();
 		/**
 		 * Get the order R of the base point
 		 */
@@ -273,7 +275,7 @@ public class RawECDSA extends Signature {
 	 */
 	protected void engineUpdate(byte b) {
 		// The buffer exists only after an init call, so updating earlier throws
-		// NullPointerException. Nothing here clears it between signatures.
+		// NullPointerException. engineSign and engineVerify clear it.
 		dataBuffer_.write(b);
 	}
 	
@@ -300,6 +302,10 @@ public class RawECDSA extends Signature {
 		 * 5) u2 w*r mod r
 		 */
 		BigInteger r, s;
+		// The data is taken and the buffer cleared first, so the next verification starts with no
+		// data however this one ends.
+		BigInteger e = new BigInteger(1, dataBuffer_.toByteArray());
+		dataBuffer_.reset();
 
 		try {
 			/**
@@ -339,7 +345,6 @@ public class RawECDSA extends Signature {
 			 */
 			return false;
 		}
-		BigInteger e = new BigInteger(1, dataBuffer_.toByteArray());
 		// After the range check s is nonzero mod the order. modInverse still throws
 		// ArithmeticException if s and the order share a factor.
 		BigInteger w = s.modInverse(c);

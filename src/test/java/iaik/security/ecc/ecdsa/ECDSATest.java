@@ -73,6 +73,27 @@ public class ECDSATest {
     assertTrue(verify("RawECDSA", kp.getPublic(), digest, s.sign()));
   }
 
+  /** After sign and verify, also a verify that fails on r = 0, the instance starts with no data. */
+  @Test
+  public void rawEcdsaStartsAfreshAfterEachUse() throws Exception {
+    KeyPairGenerator kpg = KeyPairGenerator.getInstance("ECDSA");
+    kpg.initialize(192);
+    KeyPair kp = kpg.generateKeyPair();
+    Signature s = Signature.getInstance("RawECDSA");
+    s.initSign(kp.getPrivate());
+    s.update(DATA);
+    s.sign();
+    s.update(DATA);
+    byte[] sig = s.sign();
+    s.initVerify(kp.getPublic());
+    s.update(DATA);
+    assertFalse(s.verify(new byte[] { 0x30, 6, 2, 1, 0, 2, 1, 1 }));
+    for (int i = 0; i < 2; i++) {
+      s.update(DATA);
+      assertTrue(s.verify(sig));
+    }
+  }
+
   private static boolean verify(String alg, PublicKey key, byte[] data, byte[] sig)
       throws Exception {
     Signature s = Signature.getInstance(alg);
