@@ -70,6 +70,13 @@ public class ECDHTest {
 		KeyPair own = new KeyPair(null, new ECPrivateKey(p, p.getR().add(BigInteger.ONE).shiftRight(1)));
 		assertArrayEquals(agree("ECDHwithCofactor", own, b),
 			agree("ECDHwithCofactor", own, new KeyPair(new ECPublicKey(p, w), null)));
+		// T alone: h*s*T is the point at infinity
+		try {
+			agree("ECDHwithCofactor", own,
+				new KeyPair(new ECPublicKey(p, new ECPoint(t, p.getG().getCurve())), null));
+			fail();
+		} catch (InvalidKeyException e) {
+		}
 	}
 
 	/** Wrong key, a second phase and an infinite shared point are refused. */

@@ -167,6 +167,12 @@ class BinaryProjectiveCurve extends EllipticCurveImpl
 	{
 		if (a.isInfinity())
 			return;
+		// A point with X = 0 has order 2, so its double is infinity (Z3 = X1 * Z1^2 would be 0).
+		if (a.getCoordinates().getX().isZero())
+		{
+			a.setInfinity();
+			return;
+		}
 
 		// c_ is computed once per curve. m is the degree of a's field, which must be a
 		// BinaryField. In GF(2^m), m squarings give b back, so m - 2 squarings give the root c

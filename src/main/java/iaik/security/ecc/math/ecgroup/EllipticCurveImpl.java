@@ -147,7 +147,7 @@ abstract class EllipticCurveImpl implements EllipticCurve
 	/**
 	 * Multiplies two elliptic curve points, <code>a</code> with <code>valA</code>
 	 * and <code>b</code> with <code>valB</code>, and adds the results.
-	 * The result is stored in <code>a</code>; <code>b</code> is multiplied in place as well.
+	 * The result is stored in <code>a</code>; <code>b</code> is left as it is.
 	 * The values <code>valA</code> and <code>valB</code> do not need to be positive.
 	 * 
 	 * @param a a point on that curve
@@ -160,7 +160,8 @@ abstract class EllipticCurveImpl implements EllipticCurve
 		// simply perform two scalar ec point multiplications independently,
 		// should be overridden by a systemspecific algorithm, if available
 		a.multiply(valA);
-		// b is overwritten with valB * b, so callers who still need b pass a clone.
+		// valB * b is computed on a clone, so the caller's b stays unchanged.
+		b = (ECPoint)b.clone();
 		b.multiply(valB);
 		a.addPoint(b);
 	}

@@ -109,6 +109,10 @@ class PrimeProjectiveCurve
     		return;
     	}
     	
+    	if(other.isInfinity ()) {
+    		return;
+    	}
+    	
     	FieldElement T1 = (FieldElement) point.getCoordinates ().getX ().clone ();
         FieldElement T2 = (FieldElement) point.getCoordinates ().getY ().clone (); 
         FieldElement T3 = (FieldElement)((ProjectiveCoordinate)point.getCoordinates ()).getZ ().clone ();
