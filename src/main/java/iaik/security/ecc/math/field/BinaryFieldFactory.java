@@ -1,5 +1,6 @@
 package iaik.security.ecc.math.field;
 
+import java.util.Arrays;
 import java.util.Hashtable;
 
 /**
@@ -44,21 +45,23 @@ public abstract class BinaryFieldFactory implements FieldFactory
       throw new FieldException("irreducible polynomial undefined");
 
     BinaryFieldFactory factory;
+    // Arrays hash by identity, so the table is keyed by the polynomial's exponents as a string.
+    String key = Arrays.toString(irreducible);
     try {
       // A cached factory is returned as is; a new one is built only on the first request for this
       // key.
-      if (factoryInstances_.containsKey(irreducible))
+      if (factoryInstances_.get(key) instanceof BinaryFieldFactory)
       {
-        factory = (BinaryFieldFactory)factoryInstances_.get(irreducible);
+        factory = (BinaryFieldFactory)factoryInstances_.get(key);
       }
       else
       {
         // The "default" entry holds a Class, not a factory, and shares the table with the
-        // per-polynomial factories.
-        Class c = (Class)factoryInstances_.get("default");
+        // per-polynomial factories. A class registered for this polynomial comes first.
+        Class c = (Class)factoryInstances_.getOrDefault(key, factoryInstances_.get("default"));
         factory = (BinaryFieldFactory)c.newInstance();
         factory.setIrreducible(irreducible);
-        factoryInstances_.put(irreducible, factory);
+        factoryInstances_.put(key, factory);
       }
     } catch (Exception ex) {
       // Any failure here, whether instantiation or a cast, is reported as FieldException.
@@ -97,12 +100,12 @@ public abstract class BinaryFieldFactory implements FieldFactory
     int [] irreducible)
   {
     if (c == null)
-      factoryInstances_.remove(irreducible);
+      factoryInstances_.remove(Arrays.toString(irreducible));
     else
       if (irreducible == null)
         factoryInstances_.put("default", c);
       else
-        factoryInstances_.put(irreducible, c);
+        factoryInstances_.put(Arrays.toString(irreducible), c);
   }
 
     /** cached class object of the default factory.*/

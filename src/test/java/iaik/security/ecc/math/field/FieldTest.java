@@ -1,6 +1,7 @@
 package iaik.security.ecc.math.field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import iaik.asn1.ASN1Object;
@@ -102,5 +103,19 @@ public class FieldTest {
     checkBinary(new int[] { 0, 3, 6, 7, 163 }, 163, new int[] { 3, 6, 7 });
     checkBinary(new int[] { 233, 74, 0 }, 233, new int[] { 74 });
     checkBinary(new int[] { 571, 10, 5, 2, 0 }, 571, new int[] { 2, 5, 10 });
+  }
+
+  /** One factory serves a polynomial, whichever array holds it, also one registered by class. */
+  @Test
+  public void binaryFactoriesAreFoundByPolynomial() throws Exception {
+    assertSame(BinaryFieldFactory.getInstance(new int[] { 163, 7, 6, 3, 0 }),
+        BinaryFieldFactory.getInstance(new int[] { 163, 7, 6, 3, 0 }));
+    BinaryFieldFactory.setDefaultFactory(OwnFactory.class, new int[] { 113, 9, 0 });
+    FieldFactory f = BinaryFieldFactory.getInstance(new int[] { 113, 9, 0 });
+    assertTrue(f instanceof OwnFactory);
+    assertEquals(113, ((BinaryField)f.getField()).getOrder());
+  }
+
+  public static class OwnFactory extends SimpleBinaryFieldFactory {
   }
 }
