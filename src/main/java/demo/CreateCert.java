@@ -146,6 +146,7 @@ public class CreateCert implements Demo {
 			// The certificate is re-read from the written bytes, so the check covers the DER round
 			// trip.
 			cert = new X509Certificate(fis);
+			fis.close();
 			
 			System.out.println("Validating self signed cert ...");
 			cert.verify();

@@ -99,6 +99,7 @@ public class PKCS12Demo extends CreateCert implements Demo {
 		System.out.println("Parsing PKCS#12 object...");
 		InputStream is = new FileInputStream(fileName);
 		PKCS12 pkcs12 = new PKCS12(is);
+		is.close();
 
 		System.out.println("Verifying MAC...");
 		// The MAC is checked before decrypting, so a wrong password stops here with a

@@ -98,7 +98,7 @@ public class PointFormatter {
   /**
   * The singleton instance
   */
-  protected static PointFormatter instance_ = null;
+  protected static volatile PointFormatter instance_ = null;
 
   /**
    * Do the decompression/compression

@@ -19,8 +19,8 @@ public class Utils {
 	private static String COMPRESSORIMPL_CLASS = "iaik.security.ecc.util.CompressorImpl";
 	
 	/**
-	 * Null means not yet probed; this flag is shared, so whichever of the two probes runs first
-	 * decides it for the other.
+	 * Null means not yet probed. The FastPrimeCurve probe decides it, also when the compressor
+	 * probe runs first; a compressor class that cannot be loaded turns it off.
 	 */
 	private static Boolean useSpeedUps = null;
 	private static CompressorImpl compressorImpl = null;
@@ -170,7 +170,7 @@ public class Utils {
 				}
 				
 				if (clazz != null) {
-					useSpeedUps = Boolean.TRUE;
+					useSpeedUps = Boolean.valueOf(isSpeedUpEnabled());
 					compressorImpl = (CompressorImpl)clazz.newInstance();
 				} else {
 					useSpeedUps = Boolean.FALSE;

@@ -222,8 +222,9 @@ public class ECPoint implements Cloneable
 	 */
 	public int hashCode()
 	{
-		// An infinity point hashes to 1 plus the curve hash, and curves hash from a and b.
-		return (isInfinity_ ? 1 : coordinates_.hashCode()) + curve_.hashCode();
+		// As in equals, an infinity point hashes alike on every curve, and a finite point by its
+		// affine form and its curve's a and b.
+		return isInfinity_ ? 1 : coordinates_.toAffine().hashCode() + curve_.hashCode();
 	}
 
 	/**
@@ -277,7 +278,7 @@ public class ECPoint implements Cloneable
      */
     public void multiply2(BigInteger k, ECPoint q, BigInteger l)
     {
-        // With EllipticCurveImpl.multiply2, q is overwritten by l * q as well.
+        // With EllipticCurveImpl.multiply2, q stays unchanged.
         curve_.multiply2(this, k, q, l);
     }
 
