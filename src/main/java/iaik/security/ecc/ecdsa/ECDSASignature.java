@@ -18,13 +18,9 @@ public class ECDSASignature extends RawECDSA {
 	protected byte[] engineSign()
 		throws
 			SignatureException {
+		// RawECDSA clears the buffer, so the next signature starts with no data.
 		hashData();
-		try {
-			return super.engineSign();
-		} finally {
-			// The next signature starts with no data.
-			dataBuffer_.reset();
-		}
+		return super.engineSign();
 	}
 
 	/**
@@ -34,11 +30,7 @@ public class ECDSASignature extends RawECDSA {
 		throws
 			SignatureException {
 		hashData();
-		try {
-			return super.engineVerify(sigBytes);
-		} finally {
-			dataBuffer_.reset();
-		}
+		return super.engineVerify(sigBytes);
 	}
 
 	/**
