@@ -183,7 +183,7 @@ public class RawECDSA extends Signature {
 		 * 3) c    ECDSA-System parameter n
 		 * 4) e    Hash of the data
 		 */
-		BigInteger e, c, r, k, s, n2;
+		BigInteger e, c, r, k, s, maxK;
 		ECPoint p;
 		/**
 		 * Create a BigInt out of the input
@@ -195,8 +195,8 @@ public class RawECDSA extends Signature {
 		 * Get the order R of the base point
 		 */
 		c = privateKey_.getParameter().getR();
-		// n2 = r - 1 is the upper bound for k. For example, r = 11 allows k in 1..10.
-		n2 = c.subtract(Constants.BIG_ONE);
+		// maxK = r - 1 is the upper bound for k. For example, r = 11 allows k in 1..10.
+		maxK = c.subtract(Constants.BIG_ONE);
 		/**
 		 * Loop until we find that r and s not equal 0
 		 */
@@ -208,15 +208,15 @@ public class RawECDSA extends Signature {
 			/**
 			 * Sure that the K is in range 1..n-1
 			 */
-			int co0 = k.compareTo(Constants.BIG_ONE);
+			int cmpLow = k.compareTo(Constants.BIG_ONE);
 			// k is drawn with r's bit length, so values of 0 and values of r or more are drawn
 			// again. For example, r = 11 gives 4-bit draws of 0..15, and 0 and 11..15 are
 			// rejected.
-			int co1 = k.compareTo(n2);
-			while (co0==-1 || co1==1) {
+			int cmpHigh = k.compareTo(maxK);
+			while (cmpLow==-1 || cmpHigh==1) {
 				k = new BigInteger(c.bitLength(), secureRandom_);
-				co0 = k.compareTo(Constants.BIG_ONE);
-				co1 = k.compareTo(n2);
+				cmpLow = k.compareTo(Constants.BIG_ONE);
+				cmpHigh = k.compareTo(maxK);
 			}
 			/**
 			 * Create a new point
@@ -323,23 +323,23 @@ public class RawECDSA extends Signature {
 		/**
 		 * The r and s value have to be between 1 and r exclusive
 		 */
-		int co0 = r.compareTo(Constants.BIG_ONE);
+		int cmpLow = r.compareTo(Constants.BIG_ONE);
 		// r and s must lie in 1..order-1 inclusive; a value out of range yields false, not an
 		// exception.
-		int co1 = r.compareTo(c.subtract(Constants.BIG_ONE));
+		int cmpHigh = r.compareTo(c.subtract(Constants.BIG_ONE));
 		
 		/**
 		 * Check parameter r if in range
 		 */
-		if (co0==-1 || co1==1) {
+		if (cmpLow==-1 || cmpHigh==1) {
 			/**
 			 * Not in range
 			 */
 			return false;
 		}
-		co0 = s.compareTo(Constants.BIG_ONE);
-		co1 = s.compareTo(c.subtract(Constants.BIG_ONE));
-		if (co0==-1 || co1==1) {
+		cmpLow = s.compareTo(Constants.BIG_ONE);
+		cmpHigh = s.compareTo(c.subtract(Constants.BIG_ONE));
+		if (cmpLow==-1 || cmpHigh==1) {
 			/**
 			 * Not in range
 			 */
@@ -359,16 +359,15 @@ public class RawECDSA extends Signature {
 		/**
 		 * So we are ready to calculate it finally
 		 */
-		ECPoint r0 = publicKey_.getParameter().getG();
-		ECPoint r1 = publicKey_.getW();
+		ECPoint point = publicKey_.getParameter().getG();
 
-		// This computes u1*G + u2*W in place in r0.
-		r0.multiply2(u1, r1, u2);
+		// This computes u1*G + u2*W in place in point.
+		point.multiply2(u1, publicKey_.getW(), u2);
 		
 		/**
 		 * Check for infinity
 		 */
-		if (r0.isInfinity()) {
+		if (point.isInfinity()) {
 			// The point at infinity has no x coordinate, so the signature is rejected.
 			return false;
 		}
@@ -376,7 +375,7 @@ public class RawECDSA extends Signature {
 		/**
 		 * If x1= r (mod c) return true, otherwise false
 		 */
-		BigInteger x = Transforms.xToBigInteger(r0);
+		BigInteger x = Transforms.xToBigInteger(point);
 		
 		// r is already in 1..order-1, so a direct comparison with x mod order is exact.
 		if (x.mod(c).equals(r)) {
