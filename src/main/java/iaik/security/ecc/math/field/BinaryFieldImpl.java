@@ -134,7 +134,7 @@ class BinaryFieldImpl extends FieldImpl implements BinaryField
 	 */
 	public int [] getIrreduciblePolynomial()
 	{
-		return (int [])exponents_.clone();
+		return exponents_.clone();
 	}
 
 	/**
@@ -183,8 +183,8 @@ class BinaryFieldImpl extends FieldImpl implements BinaryField
 	{
 		// Extended Euclid over GF(2)[x]: g1*a = u and g2*a = v modulo f hold throughout, and the
 		// degree of u or v drops in every step until u is 1.
-		int [] u = (int [])words(element).clone();
-		int [] v = (int [])polynomial_.clone();
+		int [] u = words(element).clone();
+		int [] v = polynomial_.clone();
 		int [] g1 = new int[words_];
 		int [] g2 = new int[words_];
 		g1[0] = 1;

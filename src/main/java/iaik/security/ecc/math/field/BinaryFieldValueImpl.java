@@ -60,10 +60,6 @@ class BinaryFieldValueImpl implements Value
 	 */
 	static String toString(int poly)
 	{
-		String s = Integer.toBinaryString(poly);
-		while (s.length() < 32)
-			s = "0" + s;
-
 		return Integer.toHexString(poly);
 	}
 
@@ -212,12 +208,12 @@ class BinaryFieldValueImpl implements Value
 		{
 			// Whole words move first and the remaining bits are shifted below. Example: 40 bits is
 			// one word plus 8 bits. A word shift reaching the length leaves all zeros.
-			int byteShifts = shiftBits >>> 5;
+			int wordShifts = shiftBits >>> 5;
 			shiftBits &= 31;
 			buffer = new int[polynomial_.length];
-			if (byteShifts < polynomial_.length)
+			if (wordShifts < polynomial_.length)
 				System.arraycopy(polynomial_, 0, buffer,
-								 byteShifts, polynomial_.length-byteShifts);
+								 wordShifts, polynomial_.length-wordShifts);
 			polynomial_ = buffer;
 		}
 
@@ -249,11 +245,11 @@ class BinaryFieldValueImpl implements Value
 		{
 			// Same split as in shiftLeft; words move toward index 0 and the vacated high words
 			// become zero.
-			int byteShifts = shiftBits >>> 5;
+			int wordShifts = shiftBits >>> 5;
 			int [] buffer = new int[polynomial_.length];
-			if (byteShifts < polynomial_.length)
-				System.arraycopy(polynomial_, byteShifts,
-								 buffer, 0, polynomial_.length-byteShifts);
+			if (wordShifts < polynomial_.length)
+				System.arraycopy(polynomial_, wordShifts,
+								 buffer, 0, polynomial_.length-wordShifts);
 			polynomial_ = buffer;
 			shiftBits &= 31;
 		}
@@ -288,12 +284,12 @@ class BinaryFieldValueImpl implements Value
 	{
 		// A negative position gives a huge word index through the unsigned shift, so it returns
 		// false.
-		int bytePos = i >>> 5;
+		int wordPos = i >>> 5;
 		int bitPos = i & 31;
-		if (bytePos >= polynomial_.length)
+		if (wordPos >= polynomial_.length)
 			return false;
 		int mask = 1 << bitPos;
-		return (polynomial_[bytePos] & mask) != 0;
+		return (polynomial_[wordPos] & mask) != 0;
 	}
 
 	/**

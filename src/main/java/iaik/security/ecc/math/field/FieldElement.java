@@ -170,8 +170,7 @@ public class FieldElement implements Cloneable
 	{
 		// The value is cloned and the field shared, so the copy can change without affecting this
 		// element.
-		FieldElement fe = new FieldElement((Value)value_.clone(), field_);
-		return fe;
+		return new FieldElement((Value)value_.clone(), field_);
 	}
 
 	/**
@@ -207,7 +206,7 @@ public class FieldElement implements Cloneable
 			// Field equality uses the field's own equals; values are compared only when the fields
 			// match.
 			if (field_.equals(oe.getField()))
-				return value_.equals(((FieldElement)other).value_);
+				return value_.equals(oe.value_);
 		}
 		return false;
 	}
@@ -327,9 +326,9 @@ public class FieldElement implements Cloneable
 	public FieldElement sub(FieldElement b)
 	{
 		// Subtraction adds the negation of a copy, so b stays unchanged.
-		FieldElement inv = (FieldElement)b.clone();
-		inv.negate();
-		field_.add(this, inv);
+		FieldElement neg = (FieldElement)b.clone();
+		neg.negate();
+		field_.add(this, neg);
 		return this;
 	}
 

@@ -45,7 +45,6 @@ class P521FieldImpl extends FastPrimeFieldImpl
 			v.intValue_[i] = (int)sum;
 			// The carry into the next word is 0 or 1.
 			sum = (sum >>> 32);
-   		sum = (int)sum;
 		}
 		// The last carry goes into the word past intLength_.
 		v.intValue_[v.intLength_] = (int)sum;

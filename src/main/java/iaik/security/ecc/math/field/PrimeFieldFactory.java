@@ -63,7 +63,6 @@ public abstract class PrimeFieldFactory implements FieldFactory
     PrimeFieldFactory factory;
     try
     {
-      Class c;
       // BigInteger keys compare by value, so any equal modulus finds the cached factory.
       if (factoryInstances_.containsKey(modulus))
       {
@@ -76,8 +75,7 @@ public abstract class PrimeFieldFactory implements FieldFactory
       {
         // If the default class was set to null, the failure is caught below and reported as
         // FieldException.
-        c = (Class)defaultFactory_;
-        factory = (PrimeFieldFactory)c.newInstance();
+        factory = (PrimeFieldFactory)defaultFactory_.newInstance();
         factory.setModulus(modulus);
         factoryInstances_.put(modulus, factory);
       }
