@@ -3,6 +3,8 @@ package demo;
 import iaik.security.ecc.ECCException;
 import iaik.security.ecc.ecdsa.ECDSAParameter;
 import iaik.security.ecc.math.ecgroup.CoordinateTypes;
+import iaik.security.ecc.math.field.BinaryField;
+import iaik.security.ecc.math.field.PrimeField;
 import iaik.security.ecc.parameter.ECCParameterFactory;
 import iaik.security.ecc.spec.ECCParameterSpec;
 import iaik.security.ecc.util.Utils;
@@ -34,17 +36,16 @@ public class ParameterTest implements Demo {
 	{
 		try {
 			System.out.println("Using projective coordinates");
-			// set default coordinates (field types 1 and 2, coordinate type 1 = projective)
-			CoordinateTypes.setDefaultCoordinates(1, 1);
+			// set default coordinates of both field types to projective
+			CoordinateTypes.setDefaultCoordinates(PrimeField.PRIME_FIELD_ID, CoordinateTypes.PROJECTIVE_COORDINATES);
 			// The coordinate type is a static default, so it applies to every later point
 			// operation, not only this test.
-			CoordinateTypes.setDefaultCoordinates(2, 1);
+			CoordinateTypes.setDefaultCoordinates(BinaryField.BINARY_FIELD_ID, CoordinateTypes.PROJECTIVE_COORDINATES);
 			testAll();
 
 			System.out.println("Using affine coordinates");
-			// coordinate type 0 = affine
-			CoordinateTypes.setDefaultCoordinates(1, 0);
-			CoordinateTypes.setDefaultCoordinates(2, 0);
+			CoordinateTypes.setDefaultCoordinates(PrimeField.PRIME_FIELD_ID, CoordinateTypes.AFFINE_COORDINATES);
+			CoordinateTypes.setDefaultCoordinates(BinaryField.BINARY_FIELD_ID, CoordinateTypes.AFFINE_COORDINATES);
 
 			// The same checks are repeated so that both coordinate representations are exercised.
 			testAll();

@@ -6,6 +6,7 @@ import iaik.security.ecc.math.ecgroup.AffineCoordinate;
 import iaik.security.ecc.math.ecgroup.EllipticCurve;
 import iaik.security.ecc.math.field.BinaryField;
 import iaik.security.ecc.math.field.FieldElement;
+import iaik.security.ecc.math.field.PrimeField;
 
 /**
  * Base class for the compressor implementation. This is the standard
@@ -25,9 +26,9 @@ class CompressorImpl
   public byte[] compress(FieldElement xCoordinate, FieldElement yCoordinate) {
     // An unknown field id throws an unchecked RuntimeException here, while decompress reports the
     // same case with the checked AlgorithmException.
-    if(xCoordinate.getField().getFieldId()==1) {
+    if(xCoordinate.getField().getFieldId()==PrimeField.PRIME_FIELD_ID) {
       return primeCompress(xCoordinate, yCoordinate);
-    } else if(xCoordinate.getField().getFieldId()==2) {
+    } else if(xCoordinate.getField().getFieldId()==BinaryField.BINARY_FIELD_ID) {
       return binaryCompress(xCoordinate, yCoordinate);
     } else {
       throw new RuntimeException("Inknown  field id");
@@ -53,9 +54,9 @@ class CompressorImpl
       throw new AlgorithmException("Invalid y bit");
     }
     switch(xCoordinate.getField().getFieldId()) {
-      case 1:
+      case PrimeField.PRIME_FIELD_ID:
         return primeDecompress(xCoordinate, yBit, curve);
-      case 2:
+      case BinaryField.BINARY_FIELD_ID:
         return binaryDecompress(xCoordinate, yBit, curve);
       default:
         throw new AlgorithmException("Unknown fiel id");

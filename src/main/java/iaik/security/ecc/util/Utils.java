@@ -3,7 +3,9 @@ package iaik.security.ecc.util;
 import iaik.security.ecc.math.ecgroup.Coordinate;
 import iaik.security.ecc.math.ecgroup.ECPoint;
 import iaik.security.ecc.math.ecgroup.EllipticCurve;
+import iaik.security.ecc.math.field.BinaryField;
 import iaik.security.ecc.math.field.FieldElement;
+import iaik.security.ecc.math.field.PrimeField;
 
 import java.math.BigInteger;
 import java.util.HashSet;
@@ -94,11 +96,11 @@ public class Utils {
 			return true;
 		}
 		// 1.)
-		if (p.getCurve().getField().getFieldId() == 1) {
+		if (p.getCurve().getField().getFieldId() == PrimeField.PRIME_FIELD_ID) {
 			// implement recipe for FP
 			// remark: clone() is called because the method modifies the point
 			return isOnPrimeCurve((ECPoint)p.clone());
-		} else if (p.getCurve().getField().getFieldId() == 2) {
+		} else if (p.getCurve().getField().getFieldId() == BinaryField.BINARY_FIELD_ID) {
 			// p is on F2M
 			// implement recipe for F2M
 			// remark: clone() is called because the method modifies the point

@@ -10,6 +10,7 @@ import iaik.security.ecc.ecdsa.ECPublicKey;
 import iaik.security.ecc.interfaces.ECDSAParams;
 import iaik.security.ecc.math.ecgroup.ECPoint;
 import iaik.security.ecc.parameter.ECCParameterFactory;
+import iaik.security.ecc.util.PointCoDec;
 
 import java.math.BigInteger;
 import java.security.InvalidKeyException;
@@ -64,7 +65,7 @@ public class ECDHTest {
 		ECDSAParams p = ((ECPublicKey)a.getPublic()).getParameter();
 		// T from its compressed encoding: x = 0 decompresses to y = sqrt(b)
 		byte[] t = new byte[22];
-		t[0] = 2;
+		t[0] = PointCoDec.PC_COMPRESSED;
 		ECPoint w = ((ECPublicKey)b.getPublic()).getW();
 		w.addPoint(new ECPoint(t, p.getG().getCurve()));
 		KeyPair own = new KeyPair(null, new ECPrivateKey(p, p.getR().add(BigInteger.ONE).shiftRight(1)));

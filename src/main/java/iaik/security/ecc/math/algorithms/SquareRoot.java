@@ -230,9 +230,9 @@ public class SquareRoot {
          */
         switch (g.getField().getFieldId()) {
         // Field id 1 is GF(p) and 2 is GF(2^n); any other id throws.
-        case 1: // GF(p)
+        case PrimeField.PRIME_FIELD_ID: // GF(p)
             return GFP_SQRT(g);
-        case 2: // GF(2^n)
+        case BinaryField.BINARY_FIELD_ID: // GF(2^n)
             return G2N_SQRT(g);
         default:
                 throw new AlgorithmException("SquareRoot.1");

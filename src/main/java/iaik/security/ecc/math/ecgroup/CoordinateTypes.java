@@ -1,5 +1,7 @@
 package iaik.security.ecc.math.ecgroup;
 
+import iaik.security.ecc.math.field.BinaryField;
+import iaik.security.ecc.math.field.PrimeField;
 import iaik.security.ecc.util.Utils;
 
 import java.util.Hashtable;
@@ -38,10 +40,10 @@ public class CoordinateTypes
 		// gets projective. This block runs once at class loading, so a later speedup setting does
 		// not change these defaults.
 		if (Utils.isSpeedUpEnabled())
-			defaultCoordinates_.put(new Integer(1), new Integer(MIXED_COORDINATES));
+			defaultCoordinates_.put(new Integer(PrimeField.PRIME_FIELD_ID), new Integer(MIXED_COORDINATES));
 		else
-			defaultCoordinates_.put(new Integer(1), new Integer(PROJECTIVE_COORDINATES));
-		defaultCoordinates_.put(new Integer(2), new Integer(PROJECTIVE_COORDINATES));
+			defaultCoordinates_.put(new Integer(PrimeField.PRIME_FIELD_ID), new Integer(PROJECTIVE_COORDINATES));
+		defaultCoordinates_.put(new Integer(BinaryField.BINARY_FIELD_ID), new Integer(PROJECTIVE_COORDINATES));
 	}
 
 	/**

@@ -15,8 +15,7 @@ class ProjectiveCoordinate extends Coordinate {
 	 * @param z the z value
 	 */
 	public ProjectiveCoordinate(FieldElement x, FieldElement y, FieldElement z) {
-		// coordinate type 1: projective
-		super(x, y, 1);
+		super(x, y, CoordinateTypes.PROJECTIVE_COORDINATES);
 		z_ = z;
 	}
 

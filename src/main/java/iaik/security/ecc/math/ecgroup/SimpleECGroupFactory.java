@@ -1,6 +1,8 @@
 package iaik.security.ecc.math.ecgroup;
 
+import iaik.security.ecc.math.field.BinaryField;
 import iaik.security.ecc.math.field.FieldElement;
+import iaik.security.ecc.math.field.PrimeField;
 import iaik.security.ecc.util.Utils;
 
 import java.math.BigInteger;
@@ -23,14 +25,13 @@ class SimpleECGroupFactory extends ECGroupFactory {
 	 */
 	public EllipticCurve getCurve(FieldElement a, FieldElement b,
 			BigInteger curveOrder, int coordinateType) throws ECGroupException {
-		// 0: affine, 1: projective, 2: mixed coordinates
-		if(coordinateType == 0) {
+		if(coordinateType == CoordinateTypes.AFFINE_COORDINATES) {
 			return getCurveWithAffine(a, b, curveOrder);
 		}
-		else if(coordinateType == 1) {
+		else if(coordinateType == CoordinateTypes.PROJECTIVE_COORDINATES) {
 			return getCurveWithProjective(a, b, curveOrder);
 		}
-		else if(coordinateType == 2) {
+		else if(coordinateType == CoordinateTypes.MIXED_COORDINATES) {
 			// Mixed coordinates exist only through FastPrimeCurve, which is offered only while the
 			// speed-up is enabled.
 			if(Utils.isSpeedUpEnabled()) {
@@ -64,14 +65,13 @@ class SimpleECGroupFactory extends ECGroupFactory {
 			CoordinateTypes.getDefaultCoordinates(a.getField().getFieldId()));
 	}
 
-	// field id 1: prime field, 2: binary field
 	private EllipticCurve getCurveWithAffine(FieldElement a, FieldElement b,
 			BigInteger curveOrder) throws ECGroupException {
 		// Only the field of a decides the class; b and curveOrder are passed on as given.
-		if(a.getField().getFieldId() == 1) {
+		if(a.getField().getFieldId() == PrimeField.PRIME_FIELD_ID) {
 			return new PrimeAffineCurve(a, b, curveOrder);
 		}
-		if(a.getField().getFieldId() == 2) {
+		if(a.getField().getFieldId() == BinaryField.BINARY_FIELD_ID) {
 			return new BinaryAffineCurve(a, b, curveOrder);
 		}
 		// Any other field id is rejected instead of getting a default class.
@@ -81,10 +81,10 @@ class SimpleECGroupFactory extends ECGroupFactory {
 	private EllipticCurve getCurveWithProjective(FieldElement a, FieldElement b,
 			BigInteger curveOrder) throws ECGroupException {
 		// The same field-id choice as the affine case, picking the projective classes.
-		if(a.getField().getFieldId() == 1) {
+		if(a.getField().getFieldId() == PrimeField.PRIME_FIELD_ID) {
 			return new PrimeProjectiveCurve(a, b, curveOrder);			
 		}
-		if(a.getField().getFieldId() == 2) {
+		if(a.getField().getFieldId() == BinaryField.BINARY_FIELD_ID) {
 			return new BinaryProjectiveCurve(a, b, curveOrder);
 		}
 		throw new ECGroupException("SimpleECGroupFactory.1");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import iaik.security.ecc.math.field.FieldElement;
+import iaik.security.ecc.math.field.PrimeField;
 import iaik.security.ecc.parameter.ECCParameterFactory;
 import iaik.security.ecc.spec.ECCParameterSpec;
 
@@ -35,7 +36,7 @@ public class FastPrimeCurveTest {
   @Test
   public void windowMethodMatchesPlainMultiplication() throws Exception {
     ECGroupFactory.setPrimePrecompWindowSize(4);
-    EllipticCurve fast = curve(CoordinateTypes.getDefaultCoordinates(1));
+    EllipticCurve fast = curve(CoordinateTypes.getDefaultCoordinates(PrimeField.PRIME_FIELD_ID));
     assertTrue(fast instanceof FastPrimeCurve);
     assertTrue(fast.isPrecomputationEnabled());
     EllipticCurve affine = curve(CoordinateTypes.AFFINE_COORDINATES);
