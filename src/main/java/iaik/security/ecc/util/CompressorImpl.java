@@ -110,8 +110,8 @@ class CompressorImpl
       FieldElement b = (FieldElement) curve.getB().clone();
       // In a field of degree m, squaring m times is the identity, so squaring m-1 times gives the
       // square root.
-      int m = ((BinaryField) xCoordinate.getField()).getOrder() - 1;
-      for(int i = 0; i < m; i++) {
+      int squarings = ((BinaryField) xCoordinate.getField()).getOrder() - 1;
+      for(int i = 0; i < squarings; i++) {
         b.square();
       }
       return new AffineCoordinate(xCoordinate, b);
@@ -119,21 +119,20 @@ class CompressorImpl
 
     // With y = x·z, dividing the curve equation by x^2 gives z^2 + z = x + a + b/x^2; this alpha
     // is the right-hand side.
-    FieldElement xp2 = FieldElement.square(xCoordinate);
-    xp2.invert();
-    xp2.multiply(curve.getB()).add(curve.getA()).add(xCoordinate); // = alpha
+    FieldElement alpha = FieldElement.square(xCoordinate);
+    alpha.invert();
+    alpha.multiply(curve.getB()).add(curve.getA()).add(xCoordinate);
 
     FieldElement z;
-    z = SquareRoot.calcSQRT(xp2);
+    z = SquareRoot.calcSQRT(alpha);
     // A null result means no z exists, so x is not the x coordinate of a curve point.
     if(z == null) {
       throw new AlgorithmException("Could not decompress the point");
     }
 
-    boolean test = (yBit == 1);
     // The two solutions are z and z+1, which differ exactly in bit 0. Adding ONE picks the
     // solution whose bit 0 equals yBit.
-    if(z.testBit(0) ^ test) {
+    if(z.testBit(0) ^ (yBit == 1)) {
       z.add(z.getField().getONEelement());
     }
     // Scaling z by x turns it back into y.
@@ -189,10 +188,9 @@ class CompressorImpl
       throw new AlgorithmException("Couldn't decompress the point");
     }
 
-    boolean test = (yBit == 1);
     // The two roots are beta and p - beta. For odd p they differ in parity, so negating switches
     // to the other bit. Example with p = 7: beta = 2 becomes 5.
-    if(beta.testBit(0) ^ test) {
+    if(beta.testBit(0) ^ (yBit == 1)) {
       beta.negate();
     }
     return new AffineCoordinate(xCoordinate, beta);

@@ -38,11 +38,7 @@ public class SignatureFormater {
     public SignatureFormater(final byte[] signature) throws Exception {
         // Only the first two components are read; a non-SEQUENCE or a non-INTEGER component fails
         // with a ClassCastException, and any further components are ignored.
-        ASN1Object o;
-
-        o = DerCoder.decode(signature);
-
-        SEQUENCE seq = (SEQUENCE) o;
+        SEQUENCE seq = (SEQUENCE) DerCoder.decode(signature);
         INTEGER ri = (INTEGER) seq.getComponentAt(0);
         r_ = (BigInteger) ri.getValue();
         ri = (INTEGER) seq.getComponentAt(1);

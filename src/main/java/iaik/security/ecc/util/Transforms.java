@@ -15,7 +15,7 @@ public class Transforms {
      * Converts an integer to an octet string of at least a specified length
      * as defined in the PKCS#1 standard.
      *
-     * @param fe
+     * @param value
      *        a non-negative integer
      * @param size
      *        intended minimum length of the resulting octet string
@@ -23,14 +23,14 @@ public class Transforms {
      * @return the resulting octet string
      *
      */
-    public static byte[] i2osp(final BigInteger fe, final int size) {
+    public static byte[] i2osp(final BigInteger value, final int size) {
         // toByteArray is two's complement, so a value with its top bit set carries an extra
         // leading zero byte, e.g. 255 gives {0x00, 0xFF}.
-        byte[] i = fe.toByteArray();
-        int length =  i.length;
+        byte[] bytes = value.toByteArray();
+        int length =  bytes.length;
         int offset = 0;
         // Zero gives {0}, so with size 0 the result is an empty array.
-        if (i[0] == 0) {
+        if (bytes[0] == 0) {
             length--;
             offset++;
         }
@@ -38,15 +38,15 @@ public class Transforms {
         if (length < size) {
             length = size;
         }
-        byte[] k = new byte[length];
-        // Right-aligns the magnitude, e.g. 255 with size 4: i = {0x00, 0xFF}, offset 1,
+        byte[] result = new byte[length];
+        // Right-aligns the magnitude, e.g. 255 with size 4: bytes = {0x00, 0xFF}, offset 1,
         // destination index 3, result {0, 0, 0, 0xFF}.
-        System.arraycopy(i, offset, k, (length - (i.length)) + offset, i.length - offset);
-        for (int j = 0; j < length - i.length + offset; j++) {
-            k[j] = 0;
+        System.arraycopy(bytes, offset, result, (length - (bytes.length)) + offset, bytes.length - offset);
+        for (int j = 0; j < length - bytes.length + offset; j++) {
+            result[j] = 0;
         }
         
-        return k;
+        return result;
     }
     
     /**

@@ -229,16 +229,16 @@ public class Utils {
 		y.square();
 
 		// The copy keeps the original x for a*x once x itself is turned into x^3.
-		FieldElement x2 = (FieldElement) x.clone();
+		FieldElement xCopy = (FieldElement) x.clone();
 		// 3.2 get (x^3)
-		x.square().multiply(x2);
+		x.square().multiply(xCopy);
 		// get (ax + b)
-		x2.multiply(ec.getA()).add(ec.getB());
+		xCopy.multiply(ec.getA()).add(ec.getB());
 		// add (x^3)
-		x2.add(x);
+		xCopy.add(x);
 
 		// return result of test
-		return x2.equals(y);
+		return xCopy.equals(y);
 	}
 
 	public static void setSpeedUpsEnabled(final boolean enable) {
