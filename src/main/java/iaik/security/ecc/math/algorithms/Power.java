@@ -13,23 +13,23 @@ public class Power {
 	 */
 	public static FieldElement calcPow(
 			FieldElement g, int e) {
-		FieldElement a_fe;
+		FieldElement result;
 		FieldElement s;
 		int mask = 1;
 
-		a_fe = g.getField().getONEelement();
+		result = g.getField().getONEelement();
 		s = (FieldElement)g.clone();
 		// scan the exponent from the lowest bit upwards
 		while (e != 0) {
 			if ((e & mask) != 0) {
-				a_fe.multiply(s);
+				result.multiply(s);
 			}
 			e>>>=1;
 			if (e != 0) {
 				s.square();
 			}
 		}
-		return a_fe;
+		return result;
 	}
 	/**
 	 * Hide constructor

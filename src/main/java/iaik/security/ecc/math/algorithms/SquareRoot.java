@@ -75,10 +75,6 @@ public class SquareRoot {
         if (qANDr[1].equals(Constants.BIG_ONE)) {
             // p = 1 mod 8
 
-            BigInteger b;
-
-            b = g;
-
             BigInteger[] vp0;
 
             // For p = 1 mod 8 a Lucas sequence with Q = g and k = (p+1)/2 is used; for example, p
@@ -94,7 +90,7 @@ public class SquareRoot {
                 pi = new BigInteger(p.bitLength(), r);
                 pi = pi.mod(p);
                 try {
-                    vp0 = lucasSeq(pi, b, k, p);
+                    vp0 = lucasSeq(pi, g, k, p);
                 } catch (AlgorithmException ae) {
                     // should never happen
                     return null;
@@ -133,10 +129,9 @@ public class SquareRoot {
      * Returns the square root in GF(p)
      */
     private static FieldElement GFP_SQRT(FieldElement g) {
-        // Here p holds the element's value and m the field modulus, matching sqrt(value, modulus).
-        BigInteger p = g.toBigInt();
-        BigInteger m = g.getField().getSize();
-        BigInteger sqrt = sqrt(p, m);
+        BigInteger value = g.toBigInt();
+        BigInteger modulus = g.getField().getSize();
+        BigInteger sqrt = sqrt(value, modulus);
         if (sqrt == null) {
             return null;
         } else {

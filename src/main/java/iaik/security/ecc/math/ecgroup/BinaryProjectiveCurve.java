@@ -239,9 +239,9 @@ class BinaryProjectiveCurve extends EllipticCurveImpl
 			return;
 		// Negation of (X, Y, Z) is (X, X*Z + Y). The multiply works on a clone, so the point's X
 		// stays as it was.
-		FieldElement temp = (FieldElement)a.getCoordinates().getX().clone();
+		FieldElement x = (FieldElement)a.getCoordinates().getX().clone();
 		a.getCoordinates().setY(
-			temp.multiply(((ProjectiveCoordinate)a.getCoordinates()).getZ()).add(
+			x.multiply(((ProjectiveCoordinate)a.getCoordinates()).getZ()).add(
 				a.getCoordinates().getY()));
 	}
 

@@ -57,10 +57,10 @@ class PrimeAffineCurve
                     Constants.BIG_THREE);
                 lambda.multiply (
                     FieldElement.square (other.getCoordinates ().getX ())).add (a_);
-                FieldElement fh = ((PrimeField) field_).newElement (
+                FieldElement invTwoY = ((PrimeField) field_).newElement (
                     Constants.BIG_TWO);
-                fh.multiply (other.getCoordinates ().getY ()).invert ();
-                lambda.multiply (fh);
+                invTwoY.multiply (other.getCoordinates ().getY ()).invert ();
+                lambda.multiply (invTwoY);
             }
             else {
                 point.setInfinity ();
