@@ -1,7 +1,6 @@
 package demo;
 
 import iaik.pkcs.PKCSException;
-import iaik.pkcs.pkcs12.Attributes;
 import iaik.pkcs.pkcs12.CertificateBag;
 import iaik.pkcs.pkcs12.KeyBag;
 import iaik.pkcs.pkcs12.PKCS12;
@@ -71,8 +70,8 @@ public class PKCS12Demo extends CreateCert implements Demo {
 		KeyBag keyBag = new KeyBag (kp.getPrivate(), "MyTest ID", keyId);
 		CertificateBag[] certBags = new CertificateBag [certs.length];
 		certBags[0] = new CertificateBag(certs[0]);
-		((Attributes)certBags[0]).setFriendlyName("My Test ID");
-		((Attributes)certBags[0]).setLocalKeyID(keyId);
+		certBags[0].setFriendlyName("My Test ID");
+		certBags[0].setLocalKeyID(keyId);
 		PKCS12 p12 = new PKCS12(keyBag, certBags, false);
 		// Encrypted before writing; run later verifies the MAC and decrypts with password_.
 		p12.encrypt(password_);

@@ -110,10 +110,10 @@ public class RawECDSA implements Demo {
 	    // demos, which pass the spec directly.
 	    ECDSAParameter ecdsaParameter = new ECDSAParameter(parameter);
 	    
-	    ECDSAKeyPairGeneratorImpl kp = (ECDSAKeyPairGeneratorImpl)KeyPairGenerator.getInstance("ECDSA");
-	    kp.initialize(ecdsaParameter, null);
+	    ECDSAKeyPairGeneratorImpl kpg = (ECDSAKeyPairGeneratorImpl)KeyPairGenerator.getInstance("ECDSA");
+	    kpg.initialize(ecdsaParameter, null);
     
-	    return kp.generateKeyPair();
+	    return kpg.generateKeyPair();
 	}
 
 

@@ -1,7 +1,5 @@
 package iaik.security.ecc.ecdh;
 
-import iaik.security.ecc.interfaces.ECDSAParams;
-
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.SecureRandom;
@@ -28,7 +26,6 @@ public class ECDHwithCofactor extends ECDH {
 		throws
 			InvalidKeyException {
 		super.engineInit(key, random);
-		ECDSAParams p = privateKey_.getParameter();
-		s_ = s_.multiply(p.getK());
+		s_ = s_.multiply(privateKey_.getParameter().getK());
 	}
 }
