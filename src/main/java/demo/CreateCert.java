@@ -37,8 +37,8 @@ public class CreateCert implements Demo {
 	{
 		// add IAIK as JDK 1.4 compliant provider
 		IAIK.addAsJDK14Provider();
-		// Both providers must be registered before any "ECDSA" lookup below; every demo runs init
-		// first.
+		// Both providers must be registered before any "ECDSA" lookup below; every demo that looks
+		// one up runs init first.
 		ECCProvider.addAsProvider();
 	}
 

@@ -86,8 +86,6 @@ public class ECCParameterFactory
       String[] c = ECCParameters.BINARY_CURVES[i];
       if (c[column].equalsIgnoreCase(value))
       {
-        // The same array is handed over each time, since BinaryFieldFactory keeps one factory per
-        // array object.
         int[] irreducible = ECCParameters.BINARY_IRREDUCIBLE[i];
         int m = irreducible[0];
         return new ECCParameterSpec(irreducible, hex(c[7]), hex(c[6]),

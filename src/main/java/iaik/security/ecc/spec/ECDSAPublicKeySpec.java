@@ -18,7 +18,7 @@ public class ECDSAPublicKeySpec
  * @param w      the public point
  */
 public ECDSAPublicKeySpec(ECPoint w, BigInteger r, BigInteger k, ECPoint g) {
-  // The parameter order is w, r, k, g, unlike the private key spec. The public point is stored
+  // The parameter order is w, r, k, g, as in the private key spec. The public point is stored
   // without checking that it lies on the curve.
   g_ = g;
   k_ = k;
