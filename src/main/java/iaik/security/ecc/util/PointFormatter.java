@@ -15,18 +15,9 @@ public class PointFormatter {
    * @return PointFormatter
    */
   public static PointFormatter getInstance() {
-    // The singleton is created on first use. It locks on the Class object of PointFormatter,
-    // loaded through Class.forName.
+    // The singleton is created on first use. It locks on the Class object of PointFormatter.
     if (instance_ == null) {
-    	Class c;
-        if (pointFormatterClass == null) {
-          c = classForName("iaik.security.ecc.util.PointFormatter");
-          pointFormatterClass = c;
-        } else {
-    	  c = pointFormatterClass;
-        }
-    	    	  
-      synchronized (c) {
+      synchronized (PointFormatter.class) {
         // The null test is repeated inside the lock so that threads that were waiting do not build
         // a second instance.
         if (instance_ == null) {
@@ -86,15 +77,6 @@ public class PointFormatter {
     codec_ = pointCodec;
   }
   
-    static Class classForName(String className) {
-  	  try {
-		return Class.forName(className);
-	  } catch (ClassNotFoundException e) {
-	  	// A missing class becomes an unchecked Error, so callers need no checked-exception
-	  	// handling.
-	  	throw new NoClassDefFoundError(e.getMessage());
-	  }    
-  }
   /**
   * The singleton instance
   */
@@ -109,6 +91,4 @@ public class PointFormatter {
    * default compression method, see {@link PointCoDec#encodePoint}
    */
   protected int compressionMethods_ = PointCoDec.UNCOMPRESSED;
-  /** class object representing the class PointFormatter*/
-  static Class pointFormatterClass;
 }

@@ -26,8 +26,6 @@ public class Utils {
 	 */
 	private static Boolean useSpeedUps = null;
 	private static CompressorImpl compressorImpl = null;
-	
-	static Class utilsClass;    
 
 	/**
 	 * Checks if two block of integers are equal.
@@ -134,9 +132,7 @@ public class Utils {
 			try {                    
 				// The loader of Utils is used so the class is looked up beside this one; a null
 				// loader falls back to Class.forName.
-				ClassLoader cl = (utilsClass == null ? 
-						(utilsClass = classForName("iaik.security.ecc.util.Utils")) :
-							utilsClass).getClassLoader();
+				ClassLoader cl = Utils.class.getClassLoader();
 				Class clazz;
 				if (cl != null) {
 					clazz = cl.loadClass(FASTPRIMECURVE_CLASS);
@@ -161,9 +157,7 @@ public class Utils {
 	public static PointCompressor getPointCompression() {
 		if (useSpeedUps == null) {
 			try {                    
-				ClassLoader cl = (utilsClass == null ? 
-						(utilsClass = classForName("iaik.security.ecc.util.Utils")) :
-							utilsClass).getClassLoader();
+				ClassLoader cl = Utils.class.getClassLoader();
 				Class clazz;
 				if (cl != null) {
 					clazz = cl.loadClass(COMPRESSORIMPL_CLASS);
@@ -246,13 +240,4 @@ public class Utils {
 		// already exists.
 		useSpeedUps = new Boolean(enable);
 	}
-	
-	static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // An Error escapes the catch (Exception) blocks of the probes.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -108,36 +108,8 @@ public abstract class BinaryFieldFactory implements FieldFactory
         factoryInstances_.put(Arrays.toString(irreducible), c);
   }
 
-    /** cached class object of the default factory.*/
-  static Class simpleBinaryFieldFactoryClass;
-
 // Static initializers
   static {
-    // At class initialization the cached field is always still null, so the class is always loaded
-    // here.
-    Class c = simpleBinaryFieldFactoryClass==null
-      ? simpleBinaryFieldFactoryClass = loadClass("iaik.security.ecc.math.field.SimpleBinaryFieldFactory")
-      : simpleBinaryFieldFactoryClass;
-    factoryInstances_.put("default", c);
-  }
-
-
-  /**
-   * Loads the class with the specified name.
-   * @param className String
-   * @return Class
-   */
-  static Class loadClass(String className)
-  {
-    try
-    {
-      // The checked ClassNotFoundException becomes an error so this can run inside the static
-      // initializer.
-      return Class.forName(className);
-    }
-    catch(ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
+    factoryInstances_.put("default", SimpleBinaryFieldFactory.class);
   }
 }

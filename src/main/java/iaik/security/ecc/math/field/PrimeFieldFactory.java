@@ -137,23 +137,15 @@ public abstract class PrimeFieldFactory implements FieldFactory
     }
   }
 
-  /** cached class objects of the default factories.*/
-  	static Class fastPrimeFieldFactoryClass;
-  	static Class simplePrimeFieldFactoryClass;
-
 // Static initializers
   static
   {
   	// The choice is made once at class initialization, so later changes to the speed-up setting do
   	// not affect the default.
   	if (Utils.isSpeedUpEnabled())
-    	defaultFactory_ = fastPrimeFieldFactoryClass==null
-    		? fastPrimeFieldFactoryClass = loadClass("iaik.security.ecc.math.field.FastPrimeFieldFactory")
-    		: fastPrimeFieldFactoryClass;
+    	defaultFactory_ = FastPrimeFieldFactory.class;
   	else
-    	defaultFactory_ = simplePrimeFieldFactoryClass==null
-    		? simplePrimeFieldFactoryClass = loadClass("iaik.security.ecc.math.field.SimplePrimeFieldFactory")
-    		: simplePrimeFieldFactoryClass;
+    	defaultFactory_ = SimplePrimeFieldFactory.class;
     // These are read from ECCParameters.PRIME_P by position, so the indices depend on the order of
     // that table.
     p192_ = ECCParameters.PRIME_P[0];
@@ -161,24 +153,5 @@ public abstract class PrimeFieldFactory implements FieldFactory
     p256_ = ECCParameters.PRIME_P[7];
     p384_ = ECCParameters.PRIME_P[8];
     p521_ = ECCParameters.PRIME_P[9];
-  }
-
-
-  /**
-   * Loads the class with the specified name.
-   * @param className String
-   * @return Class
-   */
-  static Class loadClass(String className)
-  {
-    try
-    {
-      // The checked exception becomes an error, which a static initializer may throw.
-      return Class.forName(className);
-    }
-    catch(ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }
